@@ -23,9 +23,9 @@ public abstract class PlayerLauncherActivity extends Activity {
     /**
      * False when the package is unknown or no package manager is available.
      */
-    public static boolean isPackageInstalled(final Context cnx, final String appPackage) {
+    public static boolean isPackageInstalled(final Context context, final String appPackage) {
         boolean appInstalled = false;
-        final PackageManager pm = cnx.getPackageManager();
+        final PackageManager pm = context.getPackageManager();
         if (null != pm) {
             try {
                 pm.getPackageInfo(appPackage, PackageManager.GET_ACTIVITIES);

@@ -37,7 +37,7 @@ public abstract class PlayerPromoActivity extends Activity implements View.OnCli
      * Installed cards show the check mark and are marked selected; click may be null for a card
      * that does nothing.
      */
-    private void addGameCard(final int containerWidth, final int draw, final int title, final int status, final boolean installed, final View.OnClickListener click, final ViewGroup parent, final int marginStart, final int marginEnd, final int imageHeight) {
+    private void addGameCard(final int containerWidth, final int image, final int title, final int status, final boolean installed, final View.OnClickListener click, final ViewGroup parent, final int marginStart, final int marginEnd, final int imageHeight) {
         final ViewGroup.MarginLayoutParams lparams = (ViewGroup.MarginLayoutParams) parent.generateLayoutParams(null);
         lparams.width = containerWidth;
         lparams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -47,7 +47,7 @@ public abstract class PlayerPromoActivity extends Activity implements View.OnCli
         v.setOnClickListener(click);
         v.setLayoutParams(lparams);
         final ImageView imageView = (ImageView) v.findViewById(R.id.imageGame);
-        imageView.setImageResource(draw);
+        imageView.setImageResource(image);
         imageView.getLayoutParams().height = imageHeight;
         ((TextView) v.findViewById(R.id.textTitle)).setText(title);
         ((TextView) v.findViewById(R.id.textProgress)).setText(status);
