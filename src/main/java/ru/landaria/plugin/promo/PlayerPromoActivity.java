@@ -46,7 +46,7 @@ public abstract class PlayerPromoActivity extends Activity implements View.OnCli
         final View v = LayoutInflater.from(this).inflate(R.layout.item_cpa_game, null);
         v.setOnClickListener(click);
         v.setLayoutParams(lparams);
-        final ImageView imageView = (ImageView) v.findViewById(R.id.imageGame);
+        final ImageView imageView = v.findViewById(R.id.imageGame);
         imageView.setImageResource(image);
         imageView.getLayoutParams().height = imageHeight;
         ((TextView) v.findViewById(R.id.textTitle)).setText(title);
@@ -105,7 +105,7 @@ public abstract class PlayerPromoActivity extends Activity implements View.OnCli
         findViewById(R.id.buttonInstall).setOnClickListener(this);
         ((TextView) findViewById(R.id.textDescription)).setText(getDescription());
 
-        final ProgressBar progress = (ProgressBar) findViewById(R.id.seekProgress);
+        final ProgressBar progress = findViewById(R.id.seekProgress);
         final LayerDrawable layerDrawable = (LayerDrawable) getResources().getDrawable(R.drawable.dr_sleep_seek);
         final Drawable progressDrawable = layerDrawable.findDrawableByLayerId(android.R.id.progress);
         // Only the progress layer is tinted; SRC_ATOP keeps that layer's own shape.
@@ -113,7 +113,7 @@ public abstract class PlayerPromoActivity extends Activity implements View.OnCli
         progress.setProgressDrawable(layerDrawable);
 
         // work with grid
-        final GridLayout layoutGrid = (GridLayout) findViewById(R.id.gridLayout);
+        final GridLayout layoutGrid = findViewById(R.id.gridLayout);
         // The grid's own state is not saved; its cards are added again on every onCreate.
         layoutGrid.setSaveEnabled(false);
 
