@@ -112,7 +112,6 @@ public abstract class PlayerPromoActivity extends Activity implements View.OnCli
         progressDrawable.setColorFilter(getResources().getColor(R.color.progress), PorterDuff.Mode.SRC_ATOP);
         progress.setProgressDrawable(layerDrawable);
 
-        // work with grid
         final GridLayout layoutGrid = findViewById(R.id.gridLayout);
         // The grid's own state is not saved; its cards are added again on every onCreate.
         layoutGrid.setSaveEnabled(false);
