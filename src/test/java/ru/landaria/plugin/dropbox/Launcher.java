@@ -24,7 +24,7 @@ public class Launcher {
         final Activity screen = Robolectric.buildActivity(MainActivity.class, shadowOf(redirect).getNextStartedActivity()).setup().get();
         System.out.println(screen.getActionBar().getTitle());
         System.out.println(((TextView) screen.findViewById(R.id.textDescription)).getText());
-        final ViewGroup grid = (ViewGroup) screen.findViewById(R.id.gridLayout);
+        final ViewGroup grid = screen.findViewById(R.id.gridLayout);
         for (int i = 0; i < grid.getChildCount(); i++) {
             final View card = grid.getChildAt(i);
             System.out.println("[" + ((TextView) card.findViewById(R.id.textTitle)).getText() + ": "

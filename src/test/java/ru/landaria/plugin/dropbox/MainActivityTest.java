@@ -57,7 +57,7 @@ public class MainActivityTest {
         final LayerDrawable layers = (LayerDrawable) ((ProgressBar) activity.findViewById(R.id.seekProgress)).getProgressDrawable();
         assertEquals(new PorterDuffColorFilter(activity.getColor(R.color.progress), PorterDuff.Mode.SRC_ATOP),
                 layers.findDrawableByLayerId(android.R.id.progress).getColorFilter());
-        final ViewGroup grid = (ViewGroup) activity.findViewById(R.id.gridLayout);
+        final ViewGroup grid = activity.findViewById(R.id.gridLayout);
         assertEquals(2, grid.getChildCount());
         assertCard(grid.getChildAt(0), R.string.action_bar_title, R.string.installed, true);
         assertCard(grid.getChildAt(1), R.string.landaria_player, R.string.not_installed, false);
